@@ -5,14 +5,19 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Image target that applies an optional colour matrix to every drawable it shows.
  */
-public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterTarget extends ImageViewTarget {
 	private ColorMatrix colorMatrix = null;
-	private com.bumptech.glide.load.resource.a.b drawable = null;
+	private GlideDrawable drawable = null;
 	/**
-	 * Passed to a(int) on each delivered resource before it starts.
+	 * Passed to setLoopCount(int) on each delivered resource before it starts.
 	 */
 	private int loopCount = -1;
 
@@ -21,13 +26,13 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 		this.colorMatrix = colorMatrix;
 	}
 	
-	private void showResource(com.bumptech.glide.load.resource.a.b resource)
+	private void showResource(GlideDrawable resource)
 	{
-		((ImageView)h).setImageDrawable(resource);
+		((ImageView)view).setImageDrawable(resource);
 	}
 	
 	@Override
-	public final void a()
+	public final void onStart()
 	{
 		// Does nothing until a resource has been delivered.
 		if (drawable != null) {
@@ -36,19 +41,19 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 	}
 	
 	@Override
-	protected final void a(Object resource)
+	protected final void setResource(Object resource)
 	{
-		showResource((com.bumptech.glide.load.resource.a.b) resource);
+		showResource((GlideDrawable) resource);
 	}
 	
 	@Override
-	public void a(Drawable placeholder)
+	public void onLoadStarted(Drawable placeholder)
 	{
-		super.a(placeholder);
+		super.onLoadStarted(placeholder);
 	}
 	
 	@Override
-	public final void b()
+	public final void onStop()
 	{
 		if (drawable != null) {
 			drawable.stop();
@@ -56,22 +61,22 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 	}
 	
 	@Override
-	public final void b(Drawable placeholder)
+	public final void onLoadCleared(Drawable placeholder)
 	{
-		super.b(placeholder);
+		super.onLoadCleared(placeholder);
 	}
 	
-	public void a(com.bumptech.glide.load.resource.a.b resource, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-		if (!resource.a()) {
+	public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+		if (!resource.isAnimated()) {
             // A zero-height view gives an infinite or NaN ratio, and the square check below then
             // fails.
-            float viewRatio = (float) ((ImageView)h).getWidth() / ((ImageView)h).getHeight();
+            float viewRatio = (float) ((ImageView)view).getWidth() / ((ImageView)view).getHeight();
             float imageRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
             // Both view and image must be within 5% of square: 100x104 (0.96) passes, 100x110
             // (0.91) does not.
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(imageRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView)view).getWidth());
             }
         }
 		if (resource != null && colorMatrix != null) {
@@ -81,33 +86,33 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 			resource.mutate();
 			resource.setColorFilter(colorFilter);
 		}
-        super.a(resource, glideAnimation);
-		// Kept so a(), b() and setColorMatrix can reach the current drawable.
+        super.onResourceReady(resource, glideAnimation);
+		// Kept so onStart(), onStop() and setColorMatrix can reach the current drawable.
 		drawable = resource;
-		resource.a(loopCount);
+		resource.setLoopCount(loopCount);
 		resource.start();
 	}
 	
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+	public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
 		// Casts and forwards to the typed overload above.
-		a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+		onResourceReady((GlideDrawable) resource, glideAnimation);
 	}
 	
 	@Override
-	public void a(Exception exception, Drawable errorDrawable) {
-		super.a(exception, errorDrawable);
+	public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+		super.onLoadFailed(exception, errorDrawable);
 	}
 	
 	@Override
-	public final void c(Drawable resource)
+	public final void setDrawable(Drawable resource)
 	{
 		if (colorMatrix != null) {
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			resource.mutate();
 			resource.setColorFilter(colorFilter);
 		}
-		((ImageView)h).setImageDrawable(resource);
+		((ImageView)view).setImageDrawable(resource);
 	}
 
 	/**
@@ -121,7 +126,7 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 			ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 			drawable.mutate();
 			drawable.setColorFilter(colorFilter);
-			drawable.a(loopCount);
+			drawable.setLoopCount(loopCount);
 			showResource(drawable);
 		}
 	}

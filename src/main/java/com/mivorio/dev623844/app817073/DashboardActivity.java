@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if(actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1){
             String[] activityNames = getActivityNames();

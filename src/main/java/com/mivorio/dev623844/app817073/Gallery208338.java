@@ -396,7 +396,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                                     ActivityCompat.requestPermissions(Gallery208338.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionAction);
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(rationale).a(rationaleListener).b(rationaleListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

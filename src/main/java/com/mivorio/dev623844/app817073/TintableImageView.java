@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ public class TintableImageView extends ImageView {
                 int tintListId = attributes.getResourceId(0, 0);
                 // A non-zero id is resolved as a resource; otherwise the value is read directly.
                 if (tintListId != 0) {
-                    tintList = android.support.v7.c.a.b.a(context, tintListId);
+                    tintList = AppCompatResources.getColorStateList(context, tintListId);
                 } else {
                     tintList = attributes.getColorStateList(0);
                 }
