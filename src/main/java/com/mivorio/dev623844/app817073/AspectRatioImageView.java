@@ -87,7 +87,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
                 ViewParent pv = parentView.getParent();
-                parentView = (View) pv;
+                parentView = pv instanceof View ? (View) pv : null;
             }
         }
 

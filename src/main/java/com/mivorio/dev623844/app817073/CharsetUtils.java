@@ -8,11 +8,8 @@ final class CharsetUtils {
      */
     static String resolveCharset(URLConnection connection, String defaultCharset) {
         if (connection != null) {
-            // The Content-Encoding header takes precedence over Content-Type.
-            String charset = connection.getContentEncoding();
-            if (charset != null) {
-                return charset;
-            }
+            // Only Content-Type names a charset; Content-Encoding names a compression such as gzip.
+            String charset = null;
 
             String contentType = connection.getContentType();
             if (contentType != null) {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
         // Strips the leading slash: "/images/a.jpg" becomes the asset name "images/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null)
             throw new FileNotFoundException(getFileNotFoundMessage(uri));
         try {
@@ -73,7 +74,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri,
                                                   String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null)
             throw new FileNotFoundException(getFileNotFoundMessage(uri));
         try {
@@ -89,7 +90,7 @@ public class FileAssetProvider extends ContentProvider {
                         String[] selectionArgs, String sortOrder) {
         // the size column is only reported when the asset length is known
         long length = 0;
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path != null) {
             AssetFileDescriptor afd;
             try {

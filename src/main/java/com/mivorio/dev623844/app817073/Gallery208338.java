@@ -213,7 +213,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
     private String getPhotoPath(int position) {
         Resources res = getResources();
         String[] photos = res.getStringArray(R.array.Gallery208338_photo_files);
-        if (photos[position] != "") {
+        if (!"".equals(photos[position])) {
             return "Gallery208338/gallery_817073_623844_208338/" + photos[position];
         }
 
@@ -238,6 +238,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                     InputStream fileInput = getResources().getAssets().open(assetName);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(fileInput);
+                    fileInput.close();
 
                     getString(R.string.Gallery208338_activity_title);
                 } catch (IOException ioException) {
@@ -282,6 +283,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                 wallpaperUri = getContentResolver().insert (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) cursor.close();
 
         //
         // If we have obtained a valid uri, offer the "set as" option
@@ -316,6 +318,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                         InputStream fileInput = getResources().getAssets().open(assetName);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(fileInput);
+                        fileInput.close();
                         getString(R.string.Gallery208338_activity_title);
                     } catch (IOException ioException) {
                         wallpaperPending = false;

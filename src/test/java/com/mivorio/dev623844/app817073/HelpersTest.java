@@ -43,7 +43,7 @@ public class HelpersTest {
     public void charsetUtils() throws Exception {
         assertEquals("UTF-8", CharsetUtils.resolveCharset(
                 connection(Map.of("content-type", "text/html; Charset=UTF-8")), "ISO-8859-1"));
-        assertEquals("gzip", CharsetUtils.resolveCharset(connection(Map.of(
+        assertEquals("UTF-8", CharsetUtils.resolveCharset(connection(Map.of(
                 "content-encoding", "gzip", "content-type", "text/html; charset=UTF-8")), "ISO-8859-1"));
         assertEquals("ISO-8859-1", CharsetUtils.resolveCharset(
                 connection(Map.of("content-type", "text/html; charset=")), "ISO-8859-1"));

@@ -82,6 +82,13 @@ public class ViewsTest {
         parent.addView(capped);
         capped.measure(exactly(400), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertEquals(90, capped.getMeasuredHeight());
+
+        // An id that no ancestor carries is looked for up to the window's root, and leaves the size alone.
+        AspectRatioImageView unmatched = aspectView("width",
+                String.valueOf(R.attr.parentViewId), "@id/recycler", String.valueOf(R.attr.widthRatio), "0.5");
+        activity.setContentView(unmatched);
+        unmatched.measure(exactly(300), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(150, unmatched.getMeasuredHeight());
     }
 
     @Test
