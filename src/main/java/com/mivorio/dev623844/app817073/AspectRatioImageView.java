@@ -30,15 +30,15 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(
-                attrs, AppResources.Styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Attribute 0 is a bit set: bit 1 fits the width, bit 2 fits the height, and both together
+                attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+        // fitMode is a bit set: bit 1 fits the width, bit 2 fits the height, and both together
         // fit inside both. The default 0 means ordinary ImageView measuring.
-        useWidthRatio = (a.getInt(0, 0) & 0x0001) == 0x0001;
-        useHeightRatio = (a.getInt(0, 0) & 0x0002) == 0x0002;
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 0x0001) == 0x0001;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_fitMode, 0) & 0x0002) == 0x0002;
         // -1 means no ancestor cap is applied.
-        parentViewId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1);
-        heightRatio = a.getFloat(1, 1);
+        parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         a.recycle();
     }
 

@@ -27,11 +27,10 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.SlidingPanel, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
 		
-		// Attribute index 0 is the animation duration in milliseconds; 300 is used when it is
-		// absent.
-		animationDuration = a.getInt(0, 300);
+		// The animation duration is in milliseconds; 300 is used when it is absent.
+		animationDuration = a.getInt(R.styleable.SlidingPanel_animationDuration, 300);
 		
 		a.recycle();
 		

@@ -27,15 +27,14 @@ public class TintableImageView extends ImageView {
     private void initTint(Context context, AttributeSet attrs, int defStyleAttr) {
         if (context != null) {
             try {
-                // Attribute index 0 holds the tint, either as a resource reference or as a plain
-                // color value.
-                TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, AppResources.Styleable.TintableImageView, defStyleAttr, 0);
-                int tintListId = attributes.getResourceId(0, 0);
+                // The tint is either a resource reference or a plain color value.
+                TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
+                int tintListId = attributes.getResourceId(R.styleable.TintableImageView_tint, 0);
                 // A non-zero id is resolved as a resource; otherwise the value is read directly.
                 if (tintListId != 0) {
                     tintList = AppCompatResources.getColorStateList(context, tintListId);
                 } else {
-                    tintList = attributes.getColorStateList(0);
+                    tintList = attributes.getColorStateList(R.styleable.TintableImageView_tint);
                 }
                 attributes.recycle();
                 applyTint();
