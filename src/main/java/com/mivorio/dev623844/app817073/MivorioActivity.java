@@ -26,7 +26,7 @@ public abstract class MivorioActivity extends AppCompatActivity implements Class
         super.onCreate(savedInstanceState);
         setLayout();
         if (isMainActivity()) {
-            CountryDetector.detectCountry(this, new ConsentHelper$1(this));
+            CountryDetector.detectCountry(this, new ConsentHelper.EuCountryCallback(this));
         }
     }
 

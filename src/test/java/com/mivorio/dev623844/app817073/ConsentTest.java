@@ -59,7 +59,7 @@ public class ConsentTest {
         // An unusable code counts as outside.
         for (String country : new String[] {null, "DEU"}) {
             AdHelper.setPersonalizedAdsAllowed(false);
-            new ConsentHelper$1(activity).onCountryDetected(country);
+            new ConsentHelper.EuCountryCallback(activity).onCountryDetected(country);
             assertNull(ShadowDialog.getLatestDialog());
             assertTrue(AdHelper.personalizedAdsAllowed);
         }
