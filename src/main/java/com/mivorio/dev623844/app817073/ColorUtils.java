@@ -61,8 +61,7 @@ public final class ColorUtils {
       double b = cDiff / (kc * sc);
       double c = hDiff / (kh * sh);
       
-      double distance = Math.sqrt(a * a + b * b + c * c + rt * b * c);
-      return distance;
+      return Math.sqrt(a * a + b * b + c * c + rt * b * c);
 	}
 	
 	public static boolean isDarkColor(int color) {
@@ -80,8 +79,7 @@ public final class ColorUtils {
         float [] hsv = new float [3];
         Color.colorToHSV (color, hsv);
         hsv [2] *= factor;
-        color = Color.HSVToColor (hsv);
-	    return color;
+	    return Color.HSVToColor (hsv);
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -50,7 +49,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         // Non-tablets always keep the preferred count.
         if (!DeviceUtils.isTablet(context)) {
-            int width = recyclerView.getWidth();
             return preferredNumberOfSpans;
         }
         // pick the column count whose item width is closest to the screen-based target width
@@ -110,11 +108,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            View v = recyclerView;
             // Clean up listener
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-                v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            else v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            else recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // Assumes the recycler's layout manager is a GridLayoutManager.
             GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
             lm.setSpanCount(calculateSpanCount(spanCount));

@@ -70,10 +70,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 R.string.options_menu_share);
         if (menuItem != null) {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (menuItem != null) {
-                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

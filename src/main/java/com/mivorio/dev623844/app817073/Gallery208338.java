@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +64,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
     PhotoAdapter adapter;
     private int columnWidth = 0;
     private int columnCount = 0;
-    private int layoutMode = 1;
+    private int layoutMode = LinearLayoutManager.VERTICAL;
 
     int permissionAction;
     private int pendingPosition;
@@ -239,8 +240,6 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(fileInput);
                     fileInput.close();
-
-                    getString(R.string.Gallery208338_activity_title);
                 } catch (IOException ioException) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -248,8 +247,6 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
             }
             return;
         }
-
-        if (wallpaperEnabled == false) return;
 
         String assetName = getPhotoPath(position);
         if (assetName == "") return;
@@ -304,7 +301,6 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
-                getString(R.string.Gallery208338_activity_title);
                 startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
                 // Runs when no app handles ATTACH_DATA. It tries the helper's fallback first, and
@@ -319,7 +315,6 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(fileInput);
                         fileInput.close();
-                        getString(R.string.Gallery208338_activity_title);
                     } catch (IOException ioException) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -347,8 +342,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
 
     @Override
     public String[] getCategoryClasses() {
-        String[] classArray = getResources().getStringArray(R.array.activity_000_classes);
-        return classArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -399,7 +393,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
                                     ActivityCompat.requestPermissions(Gallery208338.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionAction);
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                             return true;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -473,7 +467,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
             // The integer division rounds down and the double comparison below rounds up, so the
             // column count is the ceiling of width over the seed width. At 1920x1080 the seed is
             // min(640, 360) = 360, and 1920 / 360 = 5.33, which gives 6 columns.
-            columnCount = (int)(display.getWidth() / columnWidth);
+            columnCount = display.getWidth() / columnWidth;
             if ((double) display.getWidth() / columnWidth > columnCount) {
                 columnCount++;
             }
@@ -481,11 +475,11 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
             //
             // Now we have the column seed, resize each column to fill the screen
             //
-            columnWidth = (int)(display.getWidth() / columnCount);
+            columnWidth = display.getWidth() / columnCount;
 
             recyclerView.setHasFixedSize(true);
 
-            // LinearLayoutManager.VERTICAL is 1, so the default layoutMode of 1 gives the grid.
+            // The default layoutMode, VERTICAL, gives the grid.
             // The HORIZONTAL case still builds a default LinearLayoutManager, which scrolls
             // vertically.
             switch (layoutMode) {
@@ -622,7 +616,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 
             return new PhotoViewHolder(view, thumbSize, clickListener);
@@ -636,7 +630,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
             public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 // This can be RecyclerView.NO_POSITION (-1), which onContextItemSelected passes to
                 // the superclass.
-                int itemIndex = (int) getAdapterPosition();
+                int itemIndex = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (wallpaperEnabled) {
@@ -668,7 +662,7 @@ public class Gallery208338  extends MivorioActivity implements PhotoClickListene
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    int itemIndex = (int) getAdapterPosition();
+                    int itemIndex = getAdapterPosition();
                     clickListener.onPhotoClick(itemIndex);
                 }
             }

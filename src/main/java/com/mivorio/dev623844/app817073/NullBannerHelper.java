@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Banner helper that never shows ads: network id 0, disabled, and every load or add reports false.
  */
 public final class NullBannerHelper extends BannerHelperBase {
-	@Override protected final int getNetworkId() { return 0; }
+	@Override protected final int getNetworkId() { return AdConstants.NETWORK_NONE; }
 	@Override protected final boolean isEnabled() { return false; }
 
 	@Override public final boolean loadBanner(Activity activity, ViewGroup container, int newLoadDelay) { return false; }
