@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: at the main screen's start the country decides whether personalised ads are asked about. */
+/** At the main screen's start the country decides whether personalised ads are asked about. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private static MainActivity startIn(String simCountry) {

@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 2 and 4: the launcher's dashboard, its options menu and the empty ads path. */
+/** The launcher's dashboard, its options menu and the empty ads path. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private static MainActivity startLauncher() throws Exception {

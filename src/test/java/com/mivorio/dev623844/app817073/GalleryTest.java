@@ -47,7 +47,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 5 to 9, each from the dashboard: grid, detail, set as wallpaper, share, FileAssetProvider. */
+/** Each from the dashboard: the photo grid, detail, set as wallpaper, share, FileAssetProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     static final String FOLDER = "Gallery208338/gallery_817073_623844_208338/";

@@ -12,7 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 
-/** Job 12: the colour, charset, flag and parcel helpers. */
+/** The colour, charset, flag and parcel helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Job 10 and 11: the app's own views, and the Glide target that filters colours. */
+/** The app's own views, and the Glide target that filters colours. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
